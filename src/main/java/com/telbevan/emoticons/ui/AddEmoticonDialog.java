@@ -16,20 +16,22 @@ import com.telbevan.emoticons.R;
 import com.telbevan.emoticons.catalog.FavoritesManager;
 
 import java.util.HashMap;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class AddEmoticonDialog extends DialogFragment
 {
     private FavoritesManager favoritesManager;
-    private e.f.a.a_2<e.e_2> onSaved;
+    private Function0<Unit> onSaved;
     private HashMap findViewCache;
     
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearFindViewByIdCache();
     }
     
-    public final void setOnSaved(final e.f.a.a_2<e.e_2> onSaved) {
+    public final void setOnSaved(final Function0<Unit> onSaved) {
         this.onSaved = onSaved;
     }
     
@@ -42,42 +44,42 @@ public final class AddEmoticonDialog extends DialogFragment
     
     @Override
     public Dialog onCreateDialog(final Bundle bundle) {
-        final FragmentActivity activity = this.f();
+        final FragmentActivity activity = this.getActivity();
         if (activity == null) {
             throw new NullPointerException();
         }
         this.favoritesManager = new FavoritesManager(activity);
-        final FragmentActivity builderActivity = this.f();
+        final FragmentActivity builderActivity = this.getActivity();
         if (builderActivity == null) {
             throw new NullPointerException();
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(builderActivity);
-        final Activity inflaterActivity = this.f();
+        final Activity inflaterActivity = this.getActivity();
         if (inflaterActivity == null) {
             throw new NullPointerException();
         }
         final LayoutInflater layoutInflater = inflaterActivity.getLayoutInflater();
         final View inflate = layoutInflater.inflate(R.layout.dialog_emoticon_add, null);
-        builder.b(inflate);
-        builder.b(R.string.dialog_emoticon_add_title);
-        builder.a(R.string.dialog_emoticon_add_message);
-        builder.b(this.a(R.string.dialog_emoticon_add_save), new DialogInterface.OnClickListener() {
+        builder.setView(inflate);
+        builder.setTitle(R.string.dialog_emoticon_add_title);
+        builder.setMessage(R.string.dialog_emoticon_add_message);
+        builder.setPositiveButton(this.getString(R.string.dialog_emoticon_add_save), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int which) {
                 final FavoritesManager favoritesManager = AddEmoticonDialog.this.favoritesManager;
                 final EditText editText = (EditText)inflate.findViewById(R.id.dialog_emoticon_add_et);
                 favoritesManager.addFavorite(editText.getText().toString());
-                AddEmoticonDialog.this.onSaved.a();
-                AddEmoticonDialog.this.l0();
+                AddEmoticonDialog.this.onSaved.invoke();
+                AddEmoticonDialog.this.dismiss();
             }
         });
-        builder.a(this.a(R.string.dialog_emoticon_add_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.getString(R.string.dialog_emoticon_add_cancel), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int which) {
-                AddEmoticonDialog.this.l0();
+                AddEmoticonDialog.this.dismiss();
             }
         });
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         return dialog;
     }
 }

@@ -17,8 +17,8 @@ public final class BillingErrorDialog extends DialogFragment
     private HashMap findViewCache;
     
     @Override
-    public void Q() {
-        super.Q();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearFindViewByIdCache();
     }
     
@@ -31,20 +31,20 @@ public final class BillingErrorDialog extends DialogFragment
     
     @Override
     public Dialog onCreateDialog(final Bundle bundle) {
-        final Context context = this.m();
+        final Context context = this.getContext();
         if (context == null) {
             throw new NullPointerException();
         }
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(R.string.billing_error_title);
-        builder.a(R.string.billing_error_message);
-        builder.a(R.string.billing_error_button, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.billing_error_title);
+        builder.setMessage(R.string.billing_error_message);
+        builder.setNegativeButton(R.string.billing_error_button, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int which) {
-                BillingErrorDialog.this.l0();
+                BillingErrorDialog.this.dismiss();
             }
         });
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         return dialog;
     }
 }

@@ -15,27 +15,29 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class BillingManager implements PurchasesUpdatedListener, LifecycleObserver {
     private static final String REMOVE_ADS_SKU_ID = "remove_ads";
     static final String TAG = "BillingManager";
     private final BillingClient billingClient;
     private final AppCompatActivity activity;
-    private final e.f.a.a_2<e.e_2> onPurchased;
+    private final Function0<Unit> onPurchased;
 
-    private final void whenReady(final e.f.a.a_2<e.e_2> action) {
+    private final void whenReady(final Function0<Unit> action) {
         if (billingClient.b()) {
-            action.a();
+            action.invoke();
         } else {
             startConnection(action);
         }
     }
 
-    private final void startConnection(final e.f.a.a_2<e.e_2> onConnected) {
+    private final void startConnection(final Function0<Unit> onConnected) {
         billingClient.startConnection(new SetupListener(onConnected));
     }
 
-    public BillingManager(final AppCompatActivity activity, final e.f.a.a_2<e.e_2> onPurchased) {
+    public BillingManager(final AppCompatActivity activity, final Function0<Unit> onPurchased) {
         this.activity = activity;
         this.onPurchased = onPurchased;
         BillingClient.Builder builder = BillingClient.newBuilder(this.activity);
@@ -68,9 +70,9 @@ public final class BillingManager implements PurchasesUpdatedListener, Lifecycle
             }
             if (removeAdsPurchase != null) {
                 Log.d(TAG, "onPurchasesUpdated REMOVE_ADS_SKU_ID");
-                final e.f.a.a_2<e.e_2> onPurchased = this.onPurchased;
+                final Function0<Unit> onPurchased = this.onPurchased;
                 if (onPurchased != null) {
-                    onPurchased.a();
+                    onPurchased.invoke();
                 }
             }
             return;
@@ -81,7 +83,7 @@ public final class BillingManager implements PurchasesUpdatedListener, Lifecycle
         Log.d(tag, sb.toString());
     }
 
-    public final void connect(final e.f.a.a_2<e.e_2> onConnected) {
+    public final void connect(final Function0<Unit> onConnected) {
         if (this.billingClient.b()) {
             this.launchPurchaseFlow();
         }
@@ -95,9 +97,9 @@ public final class BillingManager implements PurchasesUpdatedListener, Lifecycle
                         launchPurchaseFlow();
                     }
                     else {
-                        final e.f.a.a_2<e.e_2> callback = onConnected;
+                        final Function0<Unit> callback = onConnected;
                         if (callback != null) {
-                            callback.a();
+                            callback.invoke();
                         }
                     }
                 }
@@ -112,11 +114,11 @@ public final class BillingManager implements PurchasesUpdatedListener, Lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public final void onCreate() {
-        this.startConnection(new e.f.a.a_2<e.e_2>() {
+        this.startConnection(new Function0<Unit>() {
             @Override
-            public e.e_2 a() {
+            public Unit invoke() {
                 BillingManager.this.queryPurchases();
-                return e.e_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -131,9 +133,9 @@ public final class BillingManager implements PurchasesUpdatedListener, Lifecycle
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public final void queryPurchases() {
-        this.whenReady(new e.f.a.a_2<e.e_2>() {
+        this.whenReady(new Function0<Unit>() {
             @Override
-            public e.e_2 a() {
+            public Unit invoke() {
                 final Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
                 final List<Purchase> purchases = purchasesResult.a();
                 if (purchases != null) {
@@ -143,7 +145,7 @@ public final class BillingManager implements PurchasesUpdatedListener, Lifecycle
                     }
                 }
                 BillingManager.this.onPurchasesUpdated(0, purchasesResult.a());
-                return e.e_2.a;
+                return Unit.INSTANCE;
             }
         });
     }

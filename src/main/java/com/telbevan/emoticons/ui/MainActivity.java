@@ -29,6 +29,9 @@ import com.telbevan.emoticons.model.EmoticonCategory;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public class MainActivity extends AppCompatActivity implements EmoticonListener {
     private BillingManager billingManager;
@@ -52,37 +55,37 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
                 switch (menuItem.getItemId()) {
                     default: {
                         MainActivity.this.showFragment(MainActivity.this.categoryProvider.getFunEmoticons());
-                        MainActivity.this.fab.b();
+                        MainActivity.this.fab.hide();
                         break;
                     }
                     case R.id.positive_emoticons_item: {
                         MainActivity.this.showFragment(MainActivity.this.categoryProvider.getPositiveEmoticons());
-                        ((App)MainActivity.this.getApplication()).getAnalytics().a("APP_POSITIVE", null);
-                        MainActivity.this.fab.b();
+                        ((App)MainActivity.this.getApplication()).getAnalytics().logEvent("APP_POSITIVE", null);
+                        MainActivity.this.fab.hide();
                         break;
                     }
                     case R.id.negative_emoticons_item: {
                         MainActivity.this.showFragment(MainActivity.this.categoryProvider.getNegativeEmoticons());
-                        ((App)MainActivity.this.getApplication()).getAnalytics().a("APP_NEGATIVE", null);
-                        MainActivity.this.fab.b();
+                        ((App)MainActivity.this.getApplication()).getAnalytics().logEvent("APP_NEGATIVE", null);
+                        MainActivity.this.fab.hide();
                         break;
                     }
                     case R.id.animal_emoticons_item: {
                         MainActivity.this.showFragment(MainActivity.this.categoryProvider.getAnimalEmoticons());
-                        ((App)MainActivity.this.getApplication()).getAnalytics().a("APP_ANIMAL", null);
-                        MainActivity.this.fab.b();
+                        ((App)MainActivity.this.getApplication()).getAnalytics().logEvent("APP_ANIMAL", null);
+                        MainActivity.this.fab.hide();
                         break;
                     }
                     case R.id.fun_emoticons_item: {
                         MainActivity.this.showFragment(MainActivity.this.categoryProvider.getFunEmoticons());
-                        ((App)MainActivity.this.getApplication()).getAnalytics().a("APP_FUN", null);
-                        MainActivity.this.fab.b();
+                        ((App)MainActivity.this.getApplication()).getAnalytics().logEvent("APP_FUN", null);
+                        MainActivity.this.fab.hide();
                         break;
                     }
                     case R.id.favorites_emoticons_item: {
                         MainActivity.this.showFragment(MainActivity.this.categoryProvider.getFavoriteEmoticons());
-                        ((App)MainActivity.this.getApplication()).getAnalytics().a("APP_FAV", null);
-                        MainActivity.this.fab.d();
+                        ((App)MainActivity.this.getApplication()).getAnalytics().logEvent("APP_FAV", null);
+                        MainActivity.this.fab.show();
                         break;
                     }
                 }
@@ -107,9 +110,9 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
     private void showFragment(final EmoticonCategory emoticonCategory) {
         this.showInterstitialIfDue();
         final EmoticonListFragment fragment = EmoticonListFragment.newInstance(emoticonCategory);
-        final FragmentTransaction transaction = this.g().a();
-        transaction.a(R.id.frame, fragment);
-        transaction.a();
+        final FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame, fragment);
+        transaction.commit();
     }
 
     private void loadInterstitialAd() {
@@ -124,24 +127,24 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
     }
 
     private void showRatingDialog() {
-        final b.b.a.g_2.c_2 builder = new b.b.a.g_2.c_2(this);
-        builder.a(this.getResources().getDrawable(R.mipmap.ic_launcher));
-        builder.d(3);
-        builder.a(4.0f);
-        builder.g(this.getString(R.string.rating_dialog_message));
-        builder.e(R.color.black);
-        builder.f(this.getString(R.string.rating_dialog_later));
-        builder.e(this.getString(R.string.rating_dialog_no));
-        builder.b(R.color.black);
-        builder.a(R.color.black);
-        builder.d(this.getString(R.string.rating_dialog_feedback_title));
-        builder.b(this.getString(R.string.rating_dialog_feedback_hint));
-        builder.c(this.getString(R.string.rating_dialog_feedback_send));
-        builder.a(this.getString(R.string.rating_dialog_feedback_cancel));
-        builder.c(R.color.primary);
-        builder.a(new b.b.a.g_2.c_2.a_2() {
+        final RatingDialog.Builder builder = new RatingDialog.Builder(this);
+        builder.icon(this.getResources().getDrawable(R.mipmap.ic_launcher));
+        builder.session(3);
+        builder.threshold(4.0f);
+        builder.title(this.getString(R.string.rating_dialog_message));
+        builder.titleTextColor(R.color.black);
+        builder.positiveButtonText(this.getString(R.string.rating_dialog_later));
+        builder.negativeButtonText(this.getString(R.string.rating_dialog_no));
+        builder.positiveButtonTextColor(R.color.black);
+        builder.negativeButtonTextColor(R.color.black);
+        builder.formTitle(this.getString(R.string.rating_dialog_feedback_title));
+        builder.formHint(this.getString(R.string.rating_dialog_feedback_hint));
+        builder.formSubmitText(this.getString(R.string.rating_dialog_feedback_send));
+        builder.formCancelText(this.getString(R.string.rating_dialog_feedback_cancel));
+        builder.ratingBarColor(R.color.primary);
+        builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
-            public void a(final String feedback) {
+            public void onFormSubmitted(final String feedback) {
                 Crashlytics.log(4, "TAG", "Review: " + feedback);
                 final Map<String, Object> map = new HashMap<>();
                 map.put("text", feedback);
@@ -149,11 +152,11 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
                 Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.rating_dialog_feedback_sent), 0).show();
             }
         });
-        builder.a().show();
+        builder.build().show();
     }
 
     private void onAdsUnlocked() {
-        ((App)this.getApplication()).getAnalytics().a("APP_UNLOCK_ADS_DONE", null);
+        ((App)this.getApplication()).getAnalytics().logEvent("APP_UNLOCK_ADS_DONE", null);
         this.adState.disableAds();
         this.invalidateOptionsMenu();
     }
@@ -176,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
 
     @Override
     public void onFavoriteClick(final Emoticon emoticon) {
-        ((App)this.getApplication()).getAnalytics().a("APP_FAVORITES_CLICK", null);
+        ((App)this.getApplication()).getAnalytics().logEvent("APP_FAVORITES_CLICK", null);
         this.showInterstitialIfDue();
     }
 
@@ -202,30 +205,30 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
 			@Override
 			public void onClick(final View view) {
                 final AddEmoticonDialog dialog = new AddEmoticonDialog();
-                dialog.setOnSaved(new e.f.a.a_2<e.e_2>() {
+                dialog.setOnSaved(new Function0<Unit>() {
                     @Override
-                    public e.e_2 a() {
+                    public Unit invoke() {
                         if (MainActivity.this.bottomNavigation.getSelectedItemId() == R.id.favorites_emoticons_item) {
                             MainActivity.this.showFragment(MainActivity.this.categoryProvider.getFavoriteEmoticons());
                         }
                         return null;
                     }
                 });
-                dialog.a(MainActivity.this.g(), "add");
+                dialog.show(MainActivity.this.getSupportFragmentManager(), "add");
             }
         });
         this.setupBottomNavigation(bundle);
         this.showRatingDialog();
-        this.billingManager = new BillingManager(this, new e.f.a.a_2<e.e_2>() {
+        this.billingManager = new BillingManager(this, new Function0<Unit>() {
             @Override
-            public e.e_2 a() {
+            public Unit invoke() {
                 if (!MainActivity.this.adState.isAdsDisabled()) {
                     MainActivity.this.onAdsUnlocked();
                 }
                 return null;
             }
         });
-        this.a().a(this.billingManager);
+        this.getLifecycle().addObserver(this.billingManager);
         if (!this.adState.isAdsDisabled()) {
             this.loadInterstitialAd();
         }
@@ -248,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
                 return super.onOptionsItemSelected(menuItem);
             }
             case R.id.action_share: {
-                ((App)this.getApplication()).getAnalytics().a("APP_SHARE_CLICK", null);
+                ((App)this.getApplication()).getAnalytics().logEvent("APP_SHARE_CLICK", null);
                 intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.putExtra("android.intent.extra.TEXT", this.getString(R.string.share_text));
@@ -262,12 +265,12 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
                 break;
             }
             case R.id.action_unlock: {
-                ((App)this.getApplication()).getAnalytics().a("APP_UNLOCK_ADS_START_BILLING", null);
-                this.billingManager.connect(new e.f.a.a_2<e.e_2>() {
+                ((App)this.getApplication()).getAnalytics().logEvent("APP_UNLOCK_ADS_START_BILLING", null);
+                this.billingManager.connect(new Function0<Unit>() {
                     @Override
-                    public e.e_2 a() {
-                        ((App)MainActivity.this.getApplication()).getAnalytics().a("APP_BILLING_UNAVAILABLE_ERROR", null);
-                        new BillingErrorDialog().a(MainActivity.this.g(), "dialog");
+                    public Unit invoke() {
+                        ((App)MainActivity.this.getApplication()).getAnalytics().logEvent("APP_BILLING_UNAVAILABLE_ERROR", null);
+                        new BillingErrorDialog().show(MainActivity.this.getSupportFragmentManager(), "dialog");
                         return null;
                     }
                 });

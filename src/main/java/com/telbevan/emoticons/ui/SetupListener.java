@@ -3,9 +3,10 @@ package com.telbevan.emoticons.ui;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingClientStateListener;
+import kotlin.jvm.functions.Function0;
 
 public final class SetupListener implements BillingClientStateListener {
-    final e.f.a.a_2 onConnected;
+    final Function0 onConnected;
 
     @Override
     public void onBillingSetupFinished(int responseCode) {
@@ -13,9 +14,9 @@ public final class SetupListener implements BillingClientStateListener {
         Log.d(tag, "startConnection: onBillingSetupFinished");
         if (responseCode == 0) {
             Log.d(tag, "startConnection: onBillingSetupFinished BillingResponse.OK");
-            e.f.a.a_2 callback = this.onConnected;
+            Function0 callback = this.onConnected;
             if (callback != null) {
-                callback.a();
+                callback.invoke();
             }
         }
     }
@@ -25,7 +26,7 @@ public final class SetupListener implements BillingClientStateListener {
         Log.d(BillingManager.TAG, "startConnection: onBillingServiceDisconnected");
     }
 
-    SetupListener(e.f.a.a_2 onConnected) {
+    SetupListener(Function0 onConnected) {
         this.onConnected = onConnected;
     }
 }
