@@ -1,30 +1,18 @@
 /*
- * Stand-in for Google Mobile Ads' AdRequest (not served here): it carries the test devices named.
+ * Stand-in for Google Mobile Ads' AdRequest (not served here): the stand-in ad loads any request.
  */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-
-    private final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
 
     public static class Builder {
 
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
