@@ -69,7 +69,9 @@ public final class AddEmoticonDialog extends DialogFragment
                 final FavoritesManager favoritesManager = AddEmoticonDialog.this.favoritesManager;
                 final EditText editText = (EditText)inflate.findViewById(R.id.dialog_emoticon_add_et);
                 favoritesManager.addFavorite(editText.getText().toString());
-                AddEmoticonDialog.this.onSaved.invoke();
+                if (AddEmoticonDialog.this.onSaved != null) {
+                    AddEmoticonDialog.this.onSaved.invoke();
+                }
                 AddEmoticonDialog.this.dismiss();
             }
         });

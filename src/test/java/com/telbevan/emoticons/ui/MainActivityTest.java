@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -196,6 +197,22 @@ public class MainActivityTest {
         idle();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(Collections.singletonList("(o_o)"), new FavoritesManager(context).getFavorites());
+    }
+
+    @Test
+    public void addDialogSavesAfterTheScreenRotates() {
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        selectTab(controller.get(), R.id.favorites_emoticons_item);
+        controller.get().findViewById(R.id.fab).performClick();
+        idle();
+        controller.recreate();
+        idle();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_emoticon_add_et)).setText("(o_o)");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(Collections.singletonList("(o_o)"), new FavoritesManager(context).getFavorites());
