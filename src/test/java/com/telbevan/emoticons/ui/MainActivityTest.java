@@ -180,42 +180,39 @@ public class MainActivityTest {
         assertTrue(rows(activity).contains("(^_^)"));
     }
 
-    @Test
-    public void addButtonSavesOwnEmoticonToFavouritesAndCancelCloses() {
-        final MainActivity activity = start();
-        selectTab(activity, R.id.favorites_emoticons_item);
-        activity.findViewById(R.id.fab).performClick();
-        idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_emoticon_add_et)).setText("(o_o)");
+    private static void typeAndSave(final String text) {
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_emoticon_add_et)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void addButtonSavesOwnEmoticonToFavouritesEvenAfterRotationAndCancelCloses() {
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
+        selectTab(activity, R.id.favorites_emoticons_item);
+        activity.findViewById(R.id.fab).performClick();
+        idle();
+        typeAndSave("(o_o)");
         assertEquals(Arrays.asList("# Your favourites", "(o_o) *"), rows(activity));
 
         activity.findViewById(R.id.fab).performClick();
         idle();
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
         assertEquals(Collections.singletonList("(o_o)"), new FavoritesManager(context).getFavorites());
-    }
 
-    @Test
-    public void addDialogSavesAfterTheScreenRotates() {
-        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        selectTab(controller.get(), R.id.favorites_emoticons_item);
-        controller.get().findViewById(R.id.fab).performClick();
+        // The dialog that a rotation recreates has no save callback; Save still stores the text.
+        activity.findViewById(R.id.fab).performClick();
         idle();
         controller.recreate();
         idle();
-        final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_emoticon_add_et)).setText("(o_o)");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
-        assertEquals(Collections.singletonList("(o_o)"), new FavoritesManager(context).getFavorites());
+        typeAndSave("(-_-)");
+        assertEquals(Arrays.asList("(o_o)", "(-_-)"), new FavoritesManager(context).getFavorites());
     }
 
     @Test
