@@ -59,15 +59,15 @@ public final class AddEmoticonDialog extends DialogFragment
             throw new NullPointerException();
         }
         final LayoutInflater layoutInflater = inflaterActivity.getLayoutInflater();
-        final View inflate = layoutInflater.inflate(R.layout.dialog_emoticon_add, null);
-        builder.setView(inflate);
+        final View view = layoutInflater.inflate(R.layout.dialog_emoticon_add, null);
+        builder.setView(view);
         builder.setTitle(R.string.dialog_emoticon_add_title);
         builder.setMessage(R.string.dialog_emoticon_add_message);
         builder.setPositiveButton(this.getString(R.string.dialog_emoticon_add_save), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(final DialogInterface dialogInterface, final int which) {
                 final FavoritesManager favoritesManager = AddEmoticonDialog.this.favoritesManager;
-                final EditText editText = (EditText)inflate.findViewById(R.id.dialog_emoticon_add_et);
+                final EditText editText = (EditText)view.findViewById(R.id.dialog_emoticon_add_et);
                 favoritesManager.addFavorite(editText.getText().toString());
                 if (AddEmoticonDialog.this.onSaved != null) {
                     AddEmoticonDialog.this.onSaved.invoke();

@@ -184,12 +184,12 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
     }
 
     @Override
-    public void onEmoticonClick(final String s) {
+    public void onEmoticonClick(final String emoticon) {
         this.showInterstitialIfDue();
     }
 
     @Override
-    public void onEmoticonLongClick(final String s) {
+    public void onEmoticonLongClick(final String emoticon) {
         this.showInterstitialIfDue();
     }
 
