@@ -3,6 +3,7 @@ package com.telbevan.emoticons.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -145,11 +146,11 @@ public class MainActivity extends AppCompatActivity implements EmoticonListener 
         builder.onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
             @Override
             public void onFormSubmitted(final String feedback) {
-                Crashlytics.log(4, "TAG", "Review: " + feedback);
+                Crashlytics.log(Log.INFO, "TAG", "Review: " + feedback);
                 final Map<String, Object> map = new HashMap<>();
                 map.put("text", feedback);
                 FirebaseFirestore.e().a("feedback").a(map);
-                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.rating_dialog_feedback_sent), 0).show();
+                Toast.makeText(MainActivity.this, MainActivity.this.getString(R.string.rating_dialog_feedback_sent), Toast.LENGTH_SHORT).show();
             }
         });
         builder.build().show();
